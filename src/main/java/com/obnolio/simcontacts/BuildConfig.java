@@ -1,0 +1,5 @@
+package com.obnolio.simcontacts;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
