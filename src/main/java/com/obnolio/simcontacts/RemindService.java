@@ -56,7 +56,7 @@ public class RemindService extends Service {
 	    }    
 	};    
 	
-	public void onDestory() {
+	public void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(myBroadCastReceiver);
 		if (mCursor != null) {

@@ -1,0 +1,13 @@
+// Stand-in for Google Mobile Ads (an ad service, not served here): no ad ever loads.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+	public void onAdLoaded() {
+	}
+
+	public void onAdFailedToLoad(int errorCode) {
+	}
+
+	public void onAdClosed() {
+	}
+}
