@@ -5,16 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,6 +53,7 @@ class Host {
 		while (c.moveToNext()) {
 			out.add(c.getString(0) + "," + c.getString(1));
 		}
+		c.close();
 		return out;
 	}
 
@@ -83,5 +89,53 @@ class Host {
 					+ ((TextView) row.findViewById(R.id.list_item_number)).getText());
 		}
 		return out;
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+		idle();
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The next activity that was started, or null. */
+	static Intent next() {
+		return shadowOf(app()).getNextStartedActivity();
+	}
+
+	static void assertToast(int message) {
+		org.junit.Assert.assertEquals(app().getString(message), ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Taps the latest dialog's positive button. */
+	static void confirm() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	/** The titles of the open popup menu; with a title, taps that item. */
+	static List<String> menu(String tap) {
+		PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+		ViewGroup items = (ViewGroup) popup.getContentView();
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < items.getChildCount(); i++) {
+			TextView item = (TextView) items.getChildAt(i);
+			titles.add(item.getText().toString());
+			if (item.getText().toString().equals(tap)) {
+				item.performClick();
+			}
+		}
+		idle();
+		return titles;
+	}
+
+	static <T extends Activity> T open(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 }
