@@ -39,12 +39,17 @@ class Host {
 		SimCard sim = Robolectric.setupContentProvider(SimCard.class, "icc");
 		for (String entry : entries) {
 			String[] f = entry.split(",", 2);
-			ContentValues values = new ContentValues();
-			values.put("tag", f[0]);
-			values.put("number", f[1]);
-			sim.insert(ADN, values);
+			sim.insert(ADN, entry(f[0], f[1]));
 		}
 		return sim;
+	}
+
+	/** The values that add an entry to the SIM, as EditActivity gives them. */
+	static ContentValues entry(String name, String number) {
+		ContentValues values = new ContentValues();
+		values.put("tag", name);
+		values.put("number", number);
+		return values;
 	}
 
 	static List<String> simEntries() {
@@ -70,7 +75,7 @@ class Host {
 	/** Waits for the load that follows: a new loading dialog that has been closed again. */
 	static void settle(MainActivity a, ProgressDialog before) throws InterruptedException {
 		for (int i = 0; i < 2000; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 			if (a.loadingDialog != null && a.loadingDialog != before && !a.loadingDialog.isShowing()) {
 				return;
 			}
@@ -79,12 +84,17 @@ class Host {
 		throw new AssertionError("the SIM list did not load");
 	}
 
+	/** The view the list's adapter makes for a position. */
+	static View row(MainActivity a, int position) {
+		ListView list = (ListView) a.findViewById(R.id.main_contacts_listview);
+		return list.getAdapter().getView(position, null, list);
+	}
+
 	/** The rows the list shows, "name number" each. */
 	static List<String> rows(MainActivity a) {
-		ListView list = (ListView) a.findViewById(R.id.main_contacts_listview);
 		List<String> out = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
+		for (int i = 0; i < a.mContactsListAdapter.getCount(); i++) {
+			View row = row(a, i);
 			out.add(((TextView) row.findViewById(R.id.list_item_name)).getText() + " "
 					+ ((TextView) row.findViewById(R.id.list_item_number)).getText());
 		}
@@ -107,6 +117,12 @@ class Host {
 	/** The next activity that was started, or null. */
 	static Intent next() {
 		return shadowOf(app()).getNextStartedActivity();
+	}
+
+	/** The class of the next service that was started, or null. */
+	static String startedService() {
+		Intent service = shadowOf(app()).getNextStartedService();
+		return service == null ? null : service.getComponent().getClassName();
 	}
 
 	static void assertToast(int message) {

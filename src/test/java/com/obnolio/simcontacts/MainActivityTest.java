@@ -34,8 +34,7 @@ public class MainActivityTest {
 	}
 
 	View row(int position) {
-		ListView list = (ListView) a.findViewById(R.id.main_contacts_listview);
-		return list.getAdapter().getView(position, null, list);
+		return Host.row(a, position);
 	}
 
 	void tapRow(int position) {

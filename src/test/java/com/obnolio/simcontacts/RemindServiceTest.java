@@ -4,7 +4,6 @@ import static com.obnolio.simcontacts.Host.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
@@ -19,10 +18,7 @@ import org.robolectric.shadows.ShadowTelephonyManager;
 @RunWith(RobolectricTestRunner.class)
 public class RemindServiceTest {
 	static void addToSim(String name, String number) {
-		ContentValues values = new ContentValues();
-		values.put("tag", name);
-		values.put("number", number);
-		app().getContentResolver().insert(ADN, values);
+		app().getContentResolver().insert(ADN, entry(name, number));
 		Utils.notify_contacts_changed(app());
 		idle();
 	}
@@ -55,16 +51,12 @@ public class RemindServiceTest {
 		app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		idle();
 		main();
-		assertNull(shadowOf(app()).getNextStartedService());
+		assertNull(startedService());
 		Utils.saveOptionBoolean(app(), "incoming_calls_to_remind", true);
-		for (int i = 0; i < 2; i++) {
-			if (i == 0) {
-				app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-				idle();
-			} else {
-				main();
-			}
-			assertEquals(RemindService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
-		}
+		app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		idle();
+		assertEquals(RemindService.class.getName(), startedService());
+		main();
+		assertEquals(RemindService.class.getName(), startedService());
 	}
 }

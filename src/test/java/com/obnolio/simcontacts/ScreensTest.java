@@ -37,6 +37,18 @@ public class ScreensTest {
 		return i.getComponent() != null ? i.getComponent().getShortClassName() : i.getAction() + " " + i.getDataString();
 	}
 
+	/** The row mails the address with the subject; with no mail app, it shows the message. */
+	static void assertMail(Activity a, int row, String mailto, String subject, int noMailApp) {
+		click(a, row);
+		Intent mail = next();
+		assertEquals(mailto, mail.getDataString());
+		assertEquals(subject, mail.getStringExtra(Intent.EXTRA_SUBJECT));
+		shadowOf(app()).checkActivities(true);
+		click(a, row);
+		assertToast(noMailApp);
+		shadowOf(app()).checkActivities(false);
+	}
+
 	static Intent detail(String name, String phone) {
 		return new Intent(app(), DetailActivity.class).putExtra("name", name).putExtra("phone", phone);
 	}
@@ -105,13 +117,8 @@ public class ScreensTest {
 		assertEquals("android.intent.action.VIEW market://details?id=com.obnolio.simcontacts",
 				opened(s, R.id.activity_setting_support_textview));
 		assertEquals("android.intent.action.CHOOSER null", opened(s, R.id.activity_setting_share_textview));
-		click(s, R.id.activity_setting_email_textview);
-		Intent mail = next();
-		assertEquals("mailto:feedback@mail.example", mail.getDataString());
-		assertEquals("SIM Contacts1.0", mail.getStringExtra(Intent.EXTRA_SUBJECT));
-		shadowOf(app()).checkActivities(true);
-		click(s, R.id.activity_setting_email_textview);
-		assertToast(R.string.mail_not_configured);
+		assertMail(s, R.id.activity_setting_email_textview, "mailto:feedback@mail.example", "SIM Contacts1.0",
+				R.string.mail_not_configured);
 	}
 
 	@Test
@@ -121,11 +128,11 @@ public class ScreensTest {
 		click(g, R.id.activity_general_reminder_layout);
 		assertEquals(R.drawable.setting_checkbox_checked, shadowOf(box.getDrawable()).getCreatedFromResId());
 		assertTrue(Utils.loadOptionFalse(g, "incoming_calls_to_remind"));
-		assertEquals(RemindService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
+		assertEquals(RemindService.class.getName(), startedService());
 		click(g, R.id.activity_general_reminder_layout);
 		assertEquals(R.drawable.setting_checkbox_normal, shadowOf(box.getDrawable()).getCreatedFromResId());
 		assertFalse(Utils.loadOptionFalse(g, "incoming_calls_to_remind"));
-		assertNull(shadowOf(app()).getNextStartedService());
+		assertNull(startedService());
 	}
 
 	@Test
@@ -135,14 +142,8 @@ public class ScreensTest {
 		SupportActivity support = open(SupportActivity.class, null);
 		assertEquals("android.intent.action.VIEW market://details?id=com.obnolio.simcontacts",
 				opened(support, R.id.support_five_star_support));
-		click(support, R.id.support_feedback_layout);
-		Intent mail = next();
-		assertEquals("mailto:help@mail.example", mail.getDataString());
-		assertEquals("SIM Contacts Pro 1.0", mail.getStringExtra(Intent.EXTRA_SUBJECT));
-		shadowOf(app()).checkActivities(true);
-		click(support, R.id.support_feedback_layout);
-		assertToast(R.string.no_email_account);
-		shadowOf(app()).checkActivities(false);
+		assertMail(support, R.id.support_feedback_layout, "mailto:help@mail.example", "SIM Contacts Pro 1.0",
+				R.string.no_email_account);
 		AboutActivity about = open(AboutActivity.class, null);
 		assertEquals("android.intent.action.VIEW http://google.com", opened(about, R.id.about_website_layout));
 		assertEquals("android.intent.action.VIEW http://twitter.com", opened(about, R.id.about_twitter_layout));
