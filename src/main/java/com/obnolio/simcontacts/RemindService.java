@@ -23,6 +23,7 @@ public class RemindService extends Service {
 	Cursor mCursor;
 	
 	RemindBlock mRemindBlock;
+	MyPhoneStateListener phoneListener;
 	
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -41,7 +42,7 @@ public class RemindService extends Service {
 		//获取TelephonyManager对象    
 		TelephonyManager tm = (TelephonyManager) getSystemService(Service.TELEPHONY_SERVICE);    
 		//创建一个自定义的PhoneStateListener监听器对象    
-		MyPhoneStateListener phoneListener = new MyPhoneStateListener();    
+		phoneListener = new MyPhoneStateListener();    
 		//通过TelephonyManager对象的listen方法监听通话状态改变    
 		tm.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 	}
@@ -59,6 +60,7 @@ public class RemindService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(myBroadCastReceiver);
+		((TelephonyManager) getSystemService(Service.TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_NONE);
 		if (mCursor != null) {
 			mCursor.close();
 		}
@@ -72,6 +74,9 @@ public class RemindService extends Service {
 		}
 		Uri uri = Uri.parse("content://icc/adn");
 		
+		if (mCursor != null) {
+			mCursor.close();
+		}
 		try {
 			mCursor = getContentResolver().query(uri, COLUMN_NAME, null,
 					null, null);
@@ -112,6 +117,9 @@ public class RemindService extends Service {
         	Utils.log("Incoming calls to remind:" + Utils.loadOptionFalse(RemindService.this, "incoming_calls_to_remind"));
             switch (state) {    
 	            case TelephonyManager.CALL_STATE_RINGING:
+	            	if (!Utils.loadOptionFalse(RemindService.this, "incoming_calls_to_remind")) {
+	            		break;
+	            	}
             	// find contact
             		Utils.log("RINGING:" + incomingNumber);
 

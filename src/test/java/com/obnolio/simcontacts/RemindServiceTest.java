@@ -26,6 +26,7 @@ public class RemindServiceTest {
 	@Test
 	public void a_ringing_sim_number_shows_its_name_until_the_call_is_idle() throws Exception {
 		sim("Anna,111");
+		Utils.saveOptionBoolean(app(), "incoming_calls_to_remind", true);
 		ServiceController<RemindService> controller = Robolectric.buildService(RemindService.class).create();
 		RemindBlock block = controller.get().mRemindBlock;
 		ShadowTelephonyManager phone = shadowOf(app().getSystemService(TelephonyManager.class));
@@ -36,11 +37,19 @@ public class RemindServiceTest {
 		assertEquals("Anna", ((TextView) block.mView.findViewById(R.id.remind_block_name_textview)).getText().toString());
 		phone.setCallState(TelephonyManager.CALL_STATE_IDLE, null);
 		assertFalse(block.showing);
+		// with the option turned off, a ringing number shows nothing
+		Utils.saveOptionBoolean(app(), "incoming_calls_to_remind", false);
+		phone.setCallState(TelephonyManager.CALL_STATE_RINGING, "111");
+		assertFalse(block.showing);
+		Utils.saveOptionBoolean(app(), "incoming_calls_to_remind", true);
 		// a contacts-changed broadcast reloads the list, until the service is destroyed
 		addToSim("Bob", "222");
 		phone.setCallState(TelephonyManager.CALL_STATE_RINGING, "222");
 		assertEquals("Bob", ((TextView) block.mView.findViewById(R.id.remind_block_name_textview)).getText().toString());
+		phone.setCallState(TelephonyManager.CALL_STATE_IDLE, null);
 		controller.destroy();
+		phone.setCallState(TelephonyManager.CALL_STATE_RINGING, "222");
+		assertFalse(block.showing);
 		addToSim("Carl", "333");
 		assertEquals(2, controller.get().mContactItems.size());
 	}
