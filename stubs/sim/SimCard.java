@@ -1,79 +1,56 @@
-// Stand-in for the phone's SIM card (a device): the "icc" provider's adn phonebook, held in memory.
+// Stand-in for the phone's SIM card (a device): the "icc" provider's adn phonebook, held in an in-memory SQLite table.
 // The app's manifest does not declare it; the start and the tests register it.
 package sim;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 public class SimCard extends ContentProvider {
-	private static final Pattern WHERE = Pattern.compile("tag='(.*)' AND number='(.*)'");
-	private final List<String[]> entries = new ArrayList<String[]>();
+	private SQLiteDatabase db;
 
 	@Override
 	public boolean onCreate() {
+		db = SQLiteDatabase.create(null);
+		db.execSQL("CREATE TABLE adn (tag TEXT, number TEXT)");
 		return true;
 	}
 
+	/** The entries in the order they were added; the "name" column is the tag. */
 	@Override
-	public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-		String[] columns = projection != null ? projection : new String[] { "name", "number" };
-		MatrixCursor cursor = new MatrixCursor(columns);
-		for (String[] entry : entries) {
-			Object[] row = new Object[columns.length];
-			for (int i = 0; i < columns.length; i++) {
-				row[i] = columns[i].equals("name") ? entry[0] : columns[i].equals("number") ? entry[1] : null;
+	public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+		String[] columns = projection != null ? projection.clone() : new String[] { "name", "number" };
+		for (int i = 0; i < columns.length; i++) {
+			if (columns[i].equals("name")) {
+				columns[i] = "tag AS name";
 			}
-			cursor.addRow(row);
 		}
-		return cursor;
+		return db.query("adn", columns, selection, args, null, null, order != null ? order : "rowid");
 	}
 
+	/** Adds the entry that the values' tag and number give. */
 	@Override
-	public synchronized Uri insert(Uri uri, ContentValues values) {
-		entries.add(new String[] { values.getAsString("tag"), values.getAsString("number") });
-		return Uri.withAppendedPath(uri, String.valueOf(entries.size()));
+	public Uri insert(Uri uri, ContentValues values) {
+		return ContentUris.withAppendedId(uri, db.insert("adn", null, values));
 	}
 
 	/** Replaces the first entry with the given tag and number by newTag and newNumber. */
 	@Override
-	public synchronized int update(Uri uri, ContentValues values, String selection, String[] args) {
-		int index = indexOf(values.getAsString("tag"), values.getAsString("number"));
-		if (index < 0) {
-			return 0;
-		}
-		entries.set(index, new String[] { values.getAsString("newTag"), values.getAsString("newNumber") });
-		return 1;
+	public int update(Uri uri, ContentValues values, String selection, String[] args) {
+		ContentValues entry = new ContentValues();
+		entry.put("tag", values.getAsString("newTag"));
+		entry.put("number", values.getAsString("newNumber"));
+		return db.update("adn", entry, "rowid = (SELECT rowid FROM adn WHERE tag = ? AND number = ? ORDER BY rowid LIMIT 1)",
+				new String[] { values.getAsString("tag"), values.getAsString("number") });
 	}
 
-	/** Removes every entry that the where clause tag='NAME' AND number='NUMBER' names. */
+	/** Removes every entry that the where clause matches, e.g. tag = ? AND number = ? with the name and number. */
 	@Override
-	public synchronized int delete(Uri uri, String selection, String[] args) {
-		Matcher m = WHERE.matcher(selection == null ? "" : selection);
-		if (!m.matches()) {
-			return 0;
-		}
-		int count = 0;
-		for (int index; (index = indexOf(m.group(1), m.group(2))) >= 0; count++) {
-			entries.remove(index);
-		}
-		return count;
-	}
-
-	private int indexOf(String tag, String number) {
-		for (int i = 0; i < entries.size(); i++) {
-			if (entries.get(i)[0].equals(tag) && entries.get(i)[1].equals(number)) {
-				return i;
-			}
-		}
-		return -1;
+	public int delete(Uri uri, String selection, String[] args) {
+		return db.delete("adn", selection, args);
 	}
 
 	@Override

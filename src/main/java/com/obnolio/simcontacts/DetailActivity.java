@@ -155,10 +155,13 @@ public class DetailActivity extends GestureActivity {
 		}
 		
 		Uri uri = Uri.parse("content://icc/adn");
-		String where = "tag='" + name + "' AND number='" + phone + "'";
+		String where = "tag=? AND number=?";
 		try {
-			getContentResolver().delete(uri, where, null);
-			Utils.alert(this, R.string.delete_success);
+			if (getContentResolver().delete(uri, where, new String[] { name, phone }) > 0) {
+				Utils.alert(this, R.string.delete_success);
+			} else {
+				Utils.alert(this, R.string.operation_fail);
+			}
 		} catch (Exception e) {
 			Utils.alert(this, R.string.operation_fail);
 			e.printStackTrace();

@@ -82,8 +82,11 @@ public class EditActivity extends GestureActivity {
 		values.put("newNumber", mNewPhone);
 
 		try {
-			getContentResolver().update(uri, values, null, null);
-			Utils.alert(this, R.string.edit_success);
+			if (getContentResolver().update(uri, values, null, null) > 0) {
+				Utils.alert(this, R.string.edit_success);
+			} else {
+				Utils.alert(this, R.string.operation_fail);
+			}
 		} catch (Exception e) {
 			Utils.alert(this, R.string.operation_fail);
 			Utils.log("**************");

@@ -545,6 +545,12 @@ public class MainActivity extends NSActivity implements View.OnClickListener{
         			}
         		}
         	}
+        	// The open row may move in the new list; mNowListItem follows it.
+        	for(int i=0;i<mContactItems.size();i++){
+        		if(mContactItems.get(i).showOperation){
+        			mNowListItem = i;
+        		}
+        	}
         	call(UI_LIST_REFRESH);
     	}
     }
@@ -570,21 +576,21 @@ public class MainActivity extends NSActivity implements View.OnClickListener{
     
     //读取联系人
     public void data_get(){
-    	// The origin list is reused and cleared rather than replaced, so it keeps one identity
-    	// across reloads.
-    	if(mOriginContactItems == null){
-    		mOriginContactItems = new ArrayList<ContactItem>();
-    	}else{
-    		mOriginContactItems.clear();
-    	}
+    	// A new origin list is filled and only then put in place, so a search on the UI thread
+    	// never sees it cleared or half filled.
+    	ArrayList<ContactItem> items = new ArrayList<ContactItem>();
     	// Reads SIM phonebook entries through the "icc/adn" content URI. Only the name and number
     	// columns are asked for.
     	Uri localUri = Uri.parse("content://icc/adn");
+    	if(mCursor != null){
+    		mCursor.close();
+    	}
     	try{
     		// A query that throws is reported as no contacts and loading stops, leaving the origin
     		// list empty.
     		mCursor = getContentResolver().query(localUri,COLUMN_NAME,null,null,null);
     	}catch(Exception e){
+    		mOriginContactItems = items;
     		call(UI_NO_CONTACT);
     		return;
     	}
@@ -607,14 +613,14 @@ public class MainActivity extends NSActivity implements View.OnClickListener{
     			}
     			contactItem.selected = false;
     			mCursor.moveToNext();
-    			mOriginContactItems.add(contactItem);
+    			items.add(contactItem);
     		}
-    		if(mOriginContactItems.size() == 0){
+    		if(items.size() == 0){
     			call(UI_NO_CONTACT);
     		}else{
     			// Sorting upper-cases with Locale.ENGLISH so the order does not depend on the
     			// device locale; names that differ only in case compare equal.
-    			Collections.sort(mOriginContactItems, new Comparator<ContactItem>(){
+    			Collections.sort(items, new Comparator<ContactItem>(){
     				    @Override
     				    public int compare(ContactItem lhs, ContactItem rhs) {
     				        return lhs.name.toUpperCase(Locale.ENGLISH).compareTo(rhs.name.toUpperCase(Locale.ENGLISH));
@@ -624,29 +630,31 @@ public class MainActivity extends NSActivity implements View.OnClickListener{
     	}else{
     		call(UI_NO_CONTACT);
     	}
+    	mOriginContactItems = items;
     }
     
     //批量删除联系人
     public void batch_delete_contacts(){
+    	final ArrayList<ContactItem> items = new ArrayList<ContactItem>(mContactItems);
     	new Thread(new Runnable(){
 			@Override
 			public void run() {
 				call(UI_DELETING_DIALOG_SHOW);
 				Uri uri = Uri.parse("content://icc/adn");
-				// Iterates the shown list, not the full one, so only selected entries that pass
-				// the current search filter are deleted.
-				for(int i=0;i<mContactItems.size();i++){
-					ContactItem contactItem = mContactItems.get(i);
+				// Iterates a copy of the shown list taken on confirming, not the full one, so only
+				// selected entries that pass the current search filter are deleted.
+				for(int i=0;i<items.size();i++){
+					ContactItem contactItem = items.get(i);
 					if(contactItem.selected){
 						// The where clause matches a SIM entry by the "tag" column holding the
 						// name and the "number" column holding the number, so every SIM entry with
-						// that exact pair is removed by one call.
-						String where = Utils.buildString("tag='",contactItem.name,"' AND number='",contactItem.number,"'");  
+						// that exact pair is removed by one call. Both go in as arguments, not as SQL text.
+						String where = "tag=? AND number=?";
 						try{
 							// A failed delete closes the progress dialog but the loop goes on with
 							// the remaining selected entries, and the close is issued again after
 							// the loop.
-							getContentResolver().delete(uri, where, null);
+							getContentResolver().delete(uri, where, new String[]{contactItem.name, contactItem.number});
 							Utils.notify_contacts_changed(MainActivity.this);
 						}catch(Exception e){
 							call(UI_DELETING_DIALOG_CLOSE);

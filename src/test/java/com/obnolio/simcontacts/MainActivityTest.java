@@ -138,6 +138,11 @@ public class MainActivityTest {
 			assertEquals("Anna", open.getStringExtra("name"));
 			assertEquals("111", open.getStringExtra("phone"));
 		}
+		// a search that moves the open row leaves its buttons on its contact
+		tapRow(1);
+		click(a, R.id.main_search_btn);
+		((EditText) a.findViewById(R.id.main_search_edittext)).setText("bob");
+		assertEquals("tel:222", tapRowButton(0, R.id.list_item_call_button).getDataString());
 	}
 
 	@Test
@@ -190,7 +195,7 @@ public class MainActivityTest {
 
 	@Test
 	public void batch_selects_deletes_messages_and_copies() throws Exception {
-		start("Anna,111", "bob,222", "Carl,333");
+		start("Anna,111", "bob,222", "Carl O'Neil,333");
 		tapRow(0);
 		click(a, R.id.main_title_button);
 		menu("Batch operation");

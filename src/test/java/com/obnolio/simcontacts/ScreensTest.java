@@ -63,22 +63,22 @@ public class ScreensTest {
 
 	@Test
 	public void detail_calls_messages_shares_copies_and_deletes() throws Exception {
-		sim("Anna,111", "bob,222");
-		DetailActivity d = open(DetailActivity.class, detail("Anna", "111"));
-		assertEquals("Anna", text(d, R.id.detail_name_textview));
+		sim("Anna O'Neil,111", "bob,222");
+		DetailActivity d = open(DetailActivity.class, detail("Anna O'Neil", "111"));
+		assertEquals("Anna O'Neil", text(d, R.id.detail_name_textview));
 		assertEquals("111", text(d, R.id.detail_phone_textview));
 		assertEquals("android.intent.action.CALL tel:111", opened(d, R.id.detail_call_button));
 		assertEquals("android.intent.action.SENDTO smsto:111", opened(d, R.id.detail_sms_button));
 		click(d, R.id.detail_share_button);
 		Intent share = next();
 		assertEquals(Intent.ACTION_CHOOSER, share.getAction());
-		assertEquals("Anna:111", share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals("Anna O'Neil:111", share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
 		click(d, R.id.detail_copy_button);
 		assertToast(R.string.copy_success);
 		List<ShadowContentResolver.InsertStatement> inserts = shadowOf(d.getContentResolver()).getInsertStatements();
 		assertEquals("content://com.android.contacts/raw_contacts", inserts.get(0).getUri().toString());
 		ContentValues name = inserts.get(1).getContentValues(), phone = inserts.get(2).getContentValues();
-		assertEquals("Anna", name.getAsString("data2"));
+		assertEquals("Anna O'Neil", name.getAsString("data2"));
 		assertEquals("111", phone.getAsString("data1"));
 		assertEquals(name.getAsLong("raw_contact_id"), phone.getAsLong("raw_contact_id"));
 		assertEquals("vnd.android.cursor.item/phone_v2", phone.getAsString("mimetype"));
