@@ -712,7 +712,7 @@ public class MainActivity extends NSActivity implements View.OnClickListener{
 			    .withValueBackReference("raw_contact_id", rawContactInsertIndex )  
 			    .withValue("mimetype", "vnd.android.cursor.item/phone_v2")  
 			    .withValue("data1", contactItem.number)  
-			    .withValue("data2", Integer.valueOf(2))  
+			    .withValue("data2", ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE)  
 			    .withValue("data3", "")  
 			    .build());
     		}

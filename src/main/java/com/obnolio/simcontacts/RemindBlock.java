@@ -1,6 +1,7 @@
 package com.obnolio.simcontacts;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -33,9 +34,10 @@ public class RemindBlock {
         mWmParams = new WindowManager.LayoutParams();
         mInflater = LayoutInflater.from(mContext);
         
-    	mWmParams.type = 2002;
-        mWmParams.format = 1;
-    	mWmParams.flags = 1064;
+    	mWmParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+        mWmParams.format = PixelFormat.RGBA_8888;
+    	mWmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+    			| WindowManager.LayoutParams.FLAG_FULLSCREEN;
     	mWmParams.gravity = Gravity.LEFT | Gravity.TOP;  //调整悬浮窗口至左上角
     
 	    //以屏幕左上角为原点，设置x、y初始值，相对于gravity
