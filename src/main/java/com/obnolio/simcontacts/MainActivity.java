@@ -95,7 +95,7 @@ public class MainActivity extends NSActivity implements View.OnClickListener{
 	//号码
 	String mNumber = "";
 	//状态
-	boolean DIAL_MODE = false, SEARCH_MODE = false,BACTH_MODE = false;
+	boolean DIAL_MODE = false, SEARCH_MODE = false,BATCH_MODE = false;
 	//读取指示器
 	ProgressDialog loadingDialog = null,deletingDialog = null;
 	//当前列表项
@@ -352,7 +352,7 @@ public class MainActivity extends NSActivity implements View.OnClickListener{
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id){
 				// Guards against a position past the end of the shown list.
 				if(position <= mContactItems.size()-1){
-					if(BACTH_MODE){
+					if(BATCH_MODE){
 						mContactItems.get(position).selected = !mContactItems.get(position).selected;
 					}else{
 						mContactItems.get(position).showOperation = !mContactItems.get(position).showOperation;
@@ -563,7 +563,7 @@ public class MainActivity extends NSActivity implements View.OnClickListener{
         if  (keyCode == KeyEvent.KEYCODE_BACK  && event.getRepeatCount() ==  0) {
         	if(DIAL_MODE){
         		switchKeyboard();
-        	}else if(BACTH_MODE){
+        	}else if(BATCH_MODE){
         		close_batch_mode();
 			}else{
         		return  super .onKeyDown(keyCode, event);
@@ -581,14 +581,14 @@ public class MainActivity extends NSActivity implements View.OnClickListener{
     	ArrayList<ContactItem> items = new ArrayList<ContactItem>();
     	// Reads SIM phonebook entries through the "icc/adn" content URI. Only the name and number
     	// columns are asked for.
-    	Uri localUri = Uri.parse("content://icc/adn");
+    	Uri uri = Uri.parse("content://icc/adn");
     	if(mCursor != null){
     		mCursor.close();
     	}
     	try{
     		// A query that throws is reported as no contacts and loading stops, leaving the origin
     		// list empty.
-    		mCursor = getContentResolver().query(localUri,COLUMN_NAME,null,null,null);
+    		mCursor = getContentResolver().query(uri,COLUMN_NAME,null,null,null);
     	}catch(Exception e){
     		mOriginContactItems = items;
     		call(UI_NO_CONTACT);
@@ -904,7 +904,7 @@ public class MainActivity extends NSActivity implements View.OnClickListener{
     	if(SEARCH_MODE){
     		close_search_mode();
     	}
-    	if(BACTH_MODE){
+    	if(BATCH_MODE){
     		close_batch_mode();
     	}
         mKeyboardLayout.setVisibility(View.VISIBLE);
@@ -930,7 +930,7 @@ public class MainActivity extends NSActivity implements View.OnClickListener{
     
     //打开搜索编辑框
     public void open_search_mode(){
-    	if(BACTH_MODE){
+    	if(BATCH_MODE){
     		close_batch_mode();
     	}
     	mSearchText.setVisibility(View.VISIBLE);
@@ -978,7 +978,7 @@ public class MainActivity extends NSActivity implements View.OnClickListener{
     }
     
     public void batch_operation(){
-    	if(BACTH_MODE){
+    	if(BATCH_MODE){
 			close_batch_mode();
 		}else{
 			open_batch_mode();
@@ -1002,7 +1002,7 @@ public class MainActivity extends NSActivity implements View.OnClickListener{
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.translate_up_in);
         mBatchOperationLayout.startAnimation(anim);
         mBatchOperationLayout.getLayoutParams();
-    	BACTH_MODE = true;
+    	BATCH_MODE = true;
     	call(UI_LIST_REFRESH);
     }
     //批量操作关闭
@@ -1030,7 +1030,7 @@ public class MainActivity extends NSActivity implements View.OnClickListener{
         	
         });
         mBatchOperationLayout.startAnimation(anim);
-    	BACTH_MODE = false;
+    	BATCH_MODE = false;
     	call(UI_LIST_REFRESH);
     }
     //检查选中
@@ -1096,7 +1096,7 @@ public class MainActivity extends NSActivity implements View.OnClickListener{
 			    }
 			    // The checkbox keeps its place in the layout as INVISIBLE, so rows do not shift
 			    // when batch mode is toggled.
-			    if(BACTH_MODE){
+			    if(BATCH_MODE){
 			    	holder.selected.setVisibility(View.VISIBLE);
 			    }else{
 			    	holder.selected.setVisibility(View.INVISIBLE);

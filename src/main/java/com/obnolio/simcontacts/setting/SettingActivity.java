@@ -64,8 +64,8 @@ public class  SettingActivity extends GestureActivity {
 		intent.putExtra(Intent.EXTRA_TEXT, this.getString(R.string.share_message));
 		intent.setType("text/plain");
 		// A chooser lets the user pick the sharing app each time instead of a remembered default.
-		Intent localIntent2 = Intent.createChooser(intent, this.getString(R.string.share_by));
-		this.startActivity(localIntent2);
+		Intent chooser = Intent.createChooser(intent, this.getString(R.string.share_by));
+		this.startActivity(chooser);
 	}
 
 	private void toToolbox() {
