@@ -114,10 +114,11 @@ public class RemindService extends Service {
         @Override   
         //重写onCallStateChanged,当状态改变时会触发该方法,即电话实际状态改变时会触发此方法   
         public void onCallStateChanged(int state, String incomingNumber) {   
-        	Utils.log("Incoming calls to remind:" + Utils.loadOptionFalse(RemindService.this, "incoming_calls_to_remind"));
+        	boolean remind = Utils.loadOptionFalse(RemindService.this, "incoming_calls_to_remind");
+        	Utils.log("Incoming calls to remind:" + remind);
             switch (state) {    
 	            case TelephonyManager.CALL_STATE_RINGING:
-	            	if (!Utils.loadOptionFalse(RemindService.this, "incoming_calls_to_remind")) {
+	            	if (!remind) {
 	            		break;
 	            	}
             	// find contact
